@@ -95,8 +95,8 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	    
 	    // The "launch" value steps from 1 to 2 on the first start and from 2 to 3 on the second,
 	    // which also opens RateUs. From then on, RateUs opens only at random and only until
-	    // "rating2" is set.
-	    if(prefs.getInt("launch", 1)==3 && !prefs.getBoolean("rating2", false))
+	    // RateUs sets "rating2" in its "savestate" preferences.
+	    if(prefs.getInt("launch", 1)==3 && !getSharedPreferences("savestate", 0).getBoolean("rating2", false))
 	    {
 
 	    	// nextInt(26) is 0 to 25, and only 0 and 23 pass, so the rating screen opens on about
