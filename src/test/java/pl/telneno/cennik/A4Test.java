@@ -74,19 +74,14 @@ public class A4Test
 	}
 
 	@Test
-	public void pricesTheSegmentsBetweenTheNodesInEitherOrder()
+	public void pricesTheSegmentsBetweenTheNodes()
 	{
 		A4 a4 = start(null);
 		assertEquals(price(R.array.A1_ceny_kat2, 2, 9, 1), choose(a4, 0, 2, 9, 1));
 		assertEquals(price(R.array.A1_ceny_kat2, 2, 9, 1), choose(a4, 0, 9, 2, 1));
 		assertEquals(price(R.array.A2_ceny_kat5, 0, 15, 1), choose(a4, 1, 15, 0, 4));
 		assertEquals("0.00zł", choose(a4, 1, 6, 6, 4));
-	}
-
-	@Test
-	public void a4ChargesMotorcyclesHalfAndSkipsFromTenToFourteen()
-	{
-		A4 a4 = start(null);
+		// A4 charges motorcycles half and skips from a start of 10 or more to 14.
 		assertEquals(price(R.array.A4_ceny_kat1, 0, 19, 1), choose(a4, 2, 0, 19, 0));
 		assertEquals(price(R.array.A4_ceny_kat1, 0, 19, 2), choose(a4, 2, 19, 0, 1));
 		assertEquals(price(R.array.A4_ceny_kat1, 14, 16, 1), choose(a4, 2, 11, 16, 0));
@@ -147,6 +142,12 @@ public class A4Test
 		return Robolectric.buildActivity(Map.class, intent).setup().get();
 	}
 
+	/** The map stand-in's marker buttons. */
+	private static ViewGroup markers(Map map)
+	{
+		return (ViewGroup) ((ViewGroup) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+	}
+
 	/** Returns the A4 that Map starts as it closes. */
 	private static A4 back(Map map)
 	{
@@ -162,7 +163,7 @@ public class A4Test
 		choose(a4, 1, 2, 12, 0);
 
 		Map map = openMap(a4, R.id.btnMapaOd);
-		ViewGroup markers = (ViewGroup) ((ViewGroup) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		ViewGroup markers = markers(map);
 		assertEquals(16, markers.getChildCount());
 		Button marker = (Button) markers.getChildAt(4);
 		assertEquals("5.Poznań Wschód", marker.getText().toString());
@@ -174,7 +175,7 @@ public class A4Test
 		assertEquals(price(R.array.A2_ceny_kat1, 4, 12, 1), ((TextView) a4.findViewById(R.id.textView1)).getText().toString());
 
 		map = openMap(a4, R.id.btnMapaDo);
-		markers = (ViewGroup) ((ViewGroup) map.getFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		markers = markers(map);
 		markers.getChildAt(0).performClick();
 		a4 = back(map);
 		assertEquals(4, spinner(a4, R.id.spinnerZ).getSelectedItemPosition());
