@@ -1,18 +1,8 @@
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
-
 /**
- * Stand-in for Google Maps' CameraUpdate: where the camera looks and how close.
+ * Stand-in for Google Maps' CameraUpdate: with no map drawn, a camera move changes nothing.
  */
 public class CameraUpdate
 {
-	final LatLng target;
-	final float zoom;
-
-	CameraUpdate(LatLng target, float zoom)
-	{
-		this.target = target;
-		this.zoom = zoom;
-	}
 }

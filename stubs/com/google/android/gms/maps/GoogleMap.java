@@ -19,7 +19,6 @@ public class GoogleMap
 	}
 
 	private final ViewGroup markers;
-	private CameraUpdate camera;
 	private OnInfoWindowClickListener infoWindowClickListener;
 
 	GoogleMap(ViewGroup markers)
@@ -27,9 +26,9 @@ public class GoogleMap
 		this.markers = markers;
 	}
 
+	/** No map is drawn, so there is no camera to move. */
 	public void moveCamera(CameraUpdate update)
 	{
-		camera = update;
 	}
 
 	public Marker addMarker(MarkerOptions options)
