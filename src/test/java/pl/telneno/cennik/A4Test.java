@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.app.ActionBar;
 import android.view.View;
@@ -16,6 +17,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,13 +129,30 @@ public class A4Test
 		assertEquals(a4.getResources().getStringArray(R.array.A2_info)[3], ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void installPlayServices()
+	/**
+	 * Installs Google Play services and the Play Store signed with the first certificate that the
+	 * real availability check accepts, so that it answers SUCCESS.
+	 */
+	private static void installPlayServices() throws Exception
 	{
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.google.android.gms";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Field known = Class.forName("com.google.android.gms.common.zzd$zzd").getDeclaredField("zzafK");
+		known.setAccessible(true);
+		Object certificate = ((Object[]) known.get(null))[0];
+		Method bytes = Class.forName("com.google.android.gms.common.zzd$zza").getDeclaredMethod("getBytes");
+		bytes.setAccessible(true);
+		Signature signature = new Signature((byte[]) bytes.invoke(certificate));
+		for (String name : new String[] { "com.google.android.gms", "com.android.vending" })
+		{
+			PackageInfo info = new PackageInfo();
+			info.packageName = name;
+			info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+			info.signatures = new Signature[] { signature };
+			info.applicationInfo = new ApplicationInfo();
+			info.applicationInfo.packageName = name;
+			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		}
+		// These services offer no advertising id, which the ads library asks them for.
+		shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
 	}
 
 	/** Clicks a map button on A4 and returns the Map screen that it opens. */
@@ -156,7 +179,7 @@ public class A4Test
 	}
 
 	@Test
-	public void mapSetsTheTappedNodeAsEntranceOrExit()
+	public void mapSetsTheTappedNodeAsEntranceOrExit() throws Exception
 	{
 		installPlayServices();
 		A4 a4 = start(null);
@@ -193,7 +216,7 @@ public class A4Test
 	}
 
 	@Test
-	public void backOnMapKeepsMotorwayAndNodes()
+	public void backOnMapKeepsMotorwayAndNodes() throws Exception
 	{
 		installPlayServices();
 		A4 a4 = start(null);
