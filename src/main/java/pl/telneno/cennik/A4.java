@@ -90,13 +90,13 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 		 // Begin loading your interstitial
 		interstitial.loadAd(adRequest);
 		 
-		prefs = getSharedPreferences("settings", 0);
+		prefs = getSharedPreferences("settings", MODE_PRIVATE);
 	    editor = prefs.edit();
 	    
 	    // The "launch" value steps from 1 to 2 on the first start and from 2 to 3 on the second,
 	    // which also opens RateUs. From then on, RateUs opens only at random and only until
 	    // RateUs sets "rating2" in its "savestate" preferences.
-	    if(prefs.getInt("launch", 1)==3 && !getSharedPreferences("savestate", 0).getBoolean("rating2", false))
+	    if(prefs.getInt("launch", 1)==3 && !getSharedPreferences("savestate", MODE_PRIVATE).getBoolean("rating2", false))
 	    {
 
 	    	// nextInt(26) is 0 to 25, and only 0 and 23 pass, so the rating screen opens on about

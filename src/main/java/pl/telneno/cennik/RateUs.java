@@ -56,7 +56,7 @@ public class RateUs extends Activity implements View.OnClickListener {
 	        editor.putBoolean("rating2", true);
 	        editor.commit();	
 	        // The market scheme opens this package's store page in whichever store app handles it.
-	        Intent i = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=pl.telneno.cennik"));
+	        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=pl.telneno.cennik"));
 	        startActivity(i);
 			break;
 			

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -36,7 +37,7 @@ public class RateUsTest
 
 	private static SharedPreferences savestate(RateUs rateUs)
 	{
-		return rateUs.getSharedPreferences("savestate", 0);
+		return rateUs.getSharedPreferences("savestate", Context.MODE_PRIVATE);
 	}
 
 	@Test
