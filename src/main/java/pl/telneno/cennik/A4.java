@@ -424,7 +424,7 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 
 		// Two decimals in the default locale, so the decimal separator follows the device
 		// settings.
-		tv.setText(new StringBuilder(String.valueOf(String.format("%.2f", cena))).append("zł").toString());
+		tv.setText(String.format("%.2f", cena) + "zł");
 	}
 	
 	private void zmianaAutobany(boolean czyReset)
