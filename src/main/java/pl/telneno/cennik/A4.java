@@ -223,13 +223,13 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	    ActionBar.TabListener tabListener = new ActionBar.TabListener() {
 
 	            @Override
-	            public void onTabReselected(ActionBar.Tab possition,FragmentTransaction _ft) {
+	            public void onTabReselected(ActionBar.Tab tab,FragmentTransaction _ft) {
 	            }
 
 	            @Override
-	            public void onTabSelected(ActionBar.Tab possition,FragmentTransaction _ft) {
+	            public void onTabSelected(ActionBar.Tab tab,FragmentTransaction _ft) {
 	            	
-	            	if(possition.getPosition()==0)
+	            	if(tab.getPosition()==0)
 	            	{
 	            		autobana =1;
 	            		zmianaAutobany(true);
@@ -237,7 +237,7 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	        			tab2.setIcon(R.drawable.a2off);
 	        			tab4.setIcon(R.drawable.a4off);
 	            	}
-	            	else if(possition.getPosition()==1)
+	            	else if(tab.getPosition()==1)
 	            	{
 	            		autobana =2;
 	            		zmianaAutobany(true);
@@ -245,7 +245,7 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	        			tab2.setIcon(R.drawable.a2);
 	        			tab4.setIcon(R.drawable.a4off);
 	            	}
-	            	else if(possition.getPosition()==2)
+	            	else if(tab.getPosition()==2)
 	            	{
 	            		autobana =4;
 	            		zmianaAutobany(true);
@@ -253,12 +253,12 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	        			tab2.setIcon(R.drawable.a2off);
 	        			tab4.setIcon(R.drawable.a4);          
 	    	    	}
-	            	liczCyna();
+	            	liczCene();
 	            		
 	            }
 
 	            @Override
-	            public void onTabUnselected(ActionBar.Tab possition,FragmentTransaction _ft) {
+	            public void onTabUnselected(ActionBar.Tab tab,FragmentTransaction _ft) {
 
 	            }
 	        };
@@ -316,7 +316,7 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 		wjazd = spinnerZ.getSelectedItemPosition();
 		zjazd  = spinnerDo.getSelectedItemPosition();
   
-		liczCyna();		
+		liczCene();		
 	}
 
 	@Override
@@ -351,7 +351,7 @@ public class A4 extends ActionBarActivity implements AdapterView.OnItemSelectedL
 	 * node i to i+1. For example, wjazd 3 and zjazd 1 are swapped to 1 and 3, giving ceny[1] +
 	 * ceny[2]. Equal nodes give 0.
 	 */
-	private void liczCyna() {
+	private void liczCene() {
 		double cena = 0;
 		int lWjazd = wjazd;
 		int lZjazd = zjazd;
