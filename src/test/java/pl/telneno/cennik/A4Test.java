@@ -65,6 +65,11 @@ public class A4Test
 		spinner(a4, R.id.spinnerDo).setSelection(zjazd);
 		spinner(a4, R.id.spinnerKat).setSelection(kategoria);
 		idle();
+		return shownPrice(a4);
+	}
+
+	private static String shownPrice(A4 a4)
+	{
 		return ((TextView) a4.findViewById(R.id.textView1)).getText().toString();
 	}
 
@@ -195,7 +200,7 @@ public class A4Test
 		assertEquals(1, a4.getSupportActionBar().getSelectedNavigationIndex());
 		assertEquals("Poznań Wschód", spinner(a4, R.id.spinnerZ).getSelectedItem());
 		assertEquals(12, spinner(a4, R.id.spinnerDo).getSelectedItemPosition());
-		assertEquals(price(R.array.A2_ceny_kat1, 4, 12, 1), ((TextView) a4.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(price(R.array.A2_ceny_kat1, 4, 12, 1), shownPrice(a4));
 
 		map = openMap(a4, R.id.btnMapaDo);
 		markers = markers(map);
@@ -203,7 +208,7 @@ public class A4Test
 		a4 = back(map);
 		assertEquals(4, spinner(a4, R.id.spinnerZ).getSelectedItemPosition());
 		assertEquals(0, spinner(a4, R.id.spinnerDo).getSelectedItemPosition());
-		assertEquals(price(R.array.A2_ceny_kat1, 0, 4, 1), ((TextView) a4.findViewById(R.id.textView1)).getText().toString());
+		assertEquals(price(R.array.A2_ceny_kat1, 0, 4, 1), shownPrice(a4));
 	}
 
 	@Test
